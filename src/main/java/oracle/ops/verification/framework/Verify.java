@@ -20,7 +20,6 @@ import oracle.ops.verification.framework.util.VerificationUtil;
 public class Verify
 {
   private static MessageBundle s_msgBundle = VerificationUtil.getMessageBundle("Prvf");
-  static final String LSEP = System.getProperty("line.separator");
 
   public static void main(String[] args) throws UnknownHostException
   {
