@@ -81,14 +81,15 @@ public class Verify
     else
       return usage();
 
+    boolean passed = true;
     if (task != null)
     {
-      task.performTask();
+      passed = task.performTask();
       rs = task.getResultSet();
     }
 
     ReportUtil.sureblankln();
-    if (1 == rs.getStatus())
+    if (passed && 1 == rs.getStatus())
     {
       ReportUtil.sureprintln(s_msgBundle.getMessage("0001", false, new String[] { check }));
       return 0;

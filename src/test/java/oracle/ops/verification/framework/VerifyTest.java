@@ -67,10 +67,13 @@ public class VerifyTest
            .answer("n2", "checkfileinsyspath " + DRIVER, "0", null)
            .answer("n1", "getstinfo get_type x:", "0", "STTYPE=DISK DISKNUMBER=1 DRIVESIGNATURE=5E1F");
 
-    assertEquals(0, verify("cfs", "-n", "n1,n2", "-f", "X:", "-verbose"));
+    assertEquals(1, verify("cfs", "-n", "n1,n2", "-f", "X:", "-verbose"));
     assertTrue(out, out.matches("(?s).*n1 +1\\.0\\.5 +40960.*differs in version or size.*"));
     assertTrue(out, out.contains("X: is shared by all the nodes."));
     assertTrue(out, out.matches("(?s).*drives on each node.*n2 +X:.*"));
+
+    cluster.answer("n2", "getfileversion " + DRIVER, "0", "1.0.5");
+    assertEquals(0, verify("cfs", "-n", "n1,n2", "-f", "X:"));
   }
 
   @Test

@@ -97,6 +97,7 @@ public class sTaskCFSIntegrity
       ReportUtil.sureprintln(s_msgBundle.getMessage("4510", false, new String[]{OCFS_DRIVER}));
     else
     {
+      bTaskFailed = true;
       ReportUtil.sureprintln(s_msgBundle.getMessage("4511", false, new String[]{OCFS_DRIVER}));
       ReportUtil.sureprintNodelist(drvRSet.getFailureNodes());
       // Upload result set and fix the node list for subsequent check
@@ -202,6 +203,7 @@ public class sTaskCFSIntegrity
     if (!verMismatch && !sizeMismatch)
       ReportUtil.sureprintln(s_msgBundle.getMessage("4513", false, new String[]{OCFS_DRIVER, lastVer}));
     else {
+      bTaskFailed = true;
       ReportUtil.surewriteColHeaders(
                  ReportUtil.NODENAME,
                  ReportUtil.VERSION,
