@@ -44,8 +44,8 @@ class sCommandHandler extends CommandHandler implements NetworkConstants {
       val = GenericUtil.getValueByKey(output, KEY_CONNECTED);
       connectSucc = val.equalsIgnoreCase(VAL_CONNECTED_YES);
     } catch (Exception e) {
-      Trace.out(new StringBuffer().append("output").append(output).toString());
-      Trace.out(new StringBuffer().append("parseConCmd").append(e).toString());
+      Trace.out("output" + output);
+      Trace.out("parseConCmd" + e);
       connectSucc = false;
     }
     return connectSucc;

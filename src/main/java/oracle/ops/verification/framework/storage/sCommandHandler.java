@@ -42,11 +42,11 @@ class sCommandHandler extends CommandHandler {
       switch (type) {
       case 1:
         stInfo = (parseTypeResultDisk(cmd, path));
-        Trace.out(new StringBuffer().append("_st_:type is --> ").append(stInfo).toString());
+        Trace.out("_st_:type is --> " + stInfo);
         break;
 
       default:
-        Trace.out(new StringBuffer().append("Unsupported storage type ").append(sStorageUtil.getTypeStr(type)).toString());
+        Trace.out("Unsupported storage type " + sStorageUtil.getTypeStr(type));
         throw new StorageException();
       }
 
@@ -76,7 +76,7 @@ class sCommandHandler extends CommandHandler {
       diskNum = GenericUtil.getIntValueByKey(output, "DISKNUMBER");
       signature = GenericUtil.getValueByKey(output, "DRIVESIGNATURE");
       disk = new sDisk(String.valueOf(diskNum), cmd.getNode(), signature);
-      Trace.out(new StringBuffer().append("_storage_ typeResult disk").append(disk).toString());
+      Trace.out("_storage_ typeResult disk" + disk);
       return disk;
 
     } catch (Exception e) {
@@ -90,7 +90,7 @@ class sCommandHandler extends CommandHandler {
     case 1:
       return (genDiskDiscoveryCmd(node));
     default:
-      Trace.out(new StringBuffer().append("_st_:genInfoCmd: Can't handle ").append(sStorageUtil.getTypeStr(type)).toString());
+      Trace.out("_st_:genInfoCmd: Can't handle " + sStorageUtil.getTypeStr(type));
       throw new StorageException();
     }
   }
@@ -106,7 +106,7 @@ class sCommandHandler extends CommandHandler {
       parseDiskDiscoveryCmd(remCmd, retVector);
       break;
     default:
-      Trace.out(new StringBuffer().append("_st_:parseInfoResult: Can't handle ").append(sStorageUtil.getTypeStr(type)).toString());
+      Trace.out("_st_:parseInfoResult: Can't handle " + sStorageUtil.getTypeStr(type));
       throw new StorageException();
     }
     return retVector;
@@ -146,7 +146,7 @@ class sCommandHandler extends CommandHandler {
         disk = parseDisk(diskStr, node);
         diskList.add(disk);
         realNumDisks++;
-        Trace.out(new StringBuffer().append("_storage_ added disk").append(disk).toString());
+        Trace.out("_storage_ added disk" + disk);
       }
     } catch (ParsingException pe) {
       throw new StorageException("7002", pe);
@@ -156,8 +156,8 @@ class sCommandHandler extends CommandHandler {
 
     // For example, NUMDISKS 3 with only two blocks in the output gives 7002.
     if (realNumDisks != numDisks) {
-      Trace.out(new StringBuffer().append("_storage_: <<<Problem getting diskInfo>>> \n").append("numDisks: ").append(numDisks).append(" | numRealDisks:").append(realNumDisks).append("\n output: \n")
-          .append(output).toString());
+      Trace.out("_storage_: <<<Problem getting diskInfo>>> \nnumDisks: " + numDisks + " | numRealDisks:" + realNumDisks
+          + "\n output: \n" + output);
       throw new StorageException("7002");
     }
   }
@@ -194,7 +194,7 @@ class sCommandHandler extends CommandHandler {
       part = parsePart((String) partStrIter.next(), disk);
       disk.addPartition(part);
 
-      Trace.out(new StringBuffer().append("added part ").append(part).toString());
+      Trace.out("added part " + part);
     }
 
     return disk;
@@ -214,10 +214,10 @@ class sCommandHandler extends CommandHandler {
       fileSystem = GenericUtil.getValueByKey(fmtdStr, "FILESYSTEM");
       vlr = GenericUtil.getValueByKey(fmtdStr, "VLR");
       if (null == vlr) {
-        Trace.out(new StringBuffer().append("WARNING: vlr is null. PartNum: ").append(partNum).append("|FS: ").append(fileSystem).toString());
+        Trace.out("WARNING: vlr is null. PartNum: " + partNum + "|FS: " + fileSystem);
         // The path is built from the disk's device name and the partition number. For example,
         // disk "2" with partition "1" gives \Device\Harddisk2\Partition1.
-        vlr = new StringBuffer().append("\\Device\\Harddisk").append(disk.getDevName()).append("\\Partition").append(partNum).toString();
+        vlr = "\\Device\\Harddisk" + disk.getDevName() + "\\Partition" + partNum;
       }
       if ("RAW".equalsIgnoreCase(fileSystem)) {
         part = new sRawPartition(disk, partNum, vlr);
@@ -241,7 +241,7 @@ class sCommandHandler extends CommandHandler {
     case 1:
       return (getDiskBySignatureCmd(node, path));
     default:
-      Trace.out(new StringBuffer().append("_st_:Don't know how to handle storage type ").append(sStorageUtil.getTypeStr(type)).toString());
+      Trace.out("_st_:Don't know how to handle storage type " + sStorageUtil.getTypeStr(type));
       throw new StorageException();
     }
   }
@@ -253,7 +253,7 @@ class sCommandHandler extends CommandHandler {
       // The path is not used here; the node is taken from the command.
       return (parseDiskBySignatureCmd(remCmd.getNode(), remCmd));
     default:
-      Trace.out(new StringBuffer().append("_st_:parseInfoResult: Can't handle ").append(sStorageUtil.getTypeStr(type)).toString());
+      Trace.out("_st_:parseInfoResult: Can't handle " + sStorageUtil.getTypeStr(type));
       throw new StorageException();
     }
   }

@@ -47,7 +47,7 @@ class sDisk extends StorageInfo implements StorageConstants {
 
     // A partition number may only be added once
     if (null != m_partitionTable.get(partNum)) {
-      Trace.out(new StringBuffer().append("Already added PartNum ").append(partNum).append(" to ").append(this).toString());
+      Trace.out("Already added PartNum " + partNum + " to " + this);
       throw new StorageException();
     }
 

@@ -37,7 +37,7 @@ public class sDiskSharedStrategy extends SharedStrategy implements StorageConsta
       superSet.addAll(partSuperSet);
     }
 
-    Trace.out(new StringBuffer().append("SharedSets of parts found:").append(superSet.size()).toString());
+    Trace.out("SharedSets of parts found:" + superSet.size());
   }
 
   /**
@@ -61,7 +61,7 @@ public class sDiskSharedStrategy extends SharedStrategy implements StorageConsta
     // a copy, so removing from it leaves the disk untouched
     Vector partListClone = disk.getPartitionList();
 
-    Trace.out(new StringBuffer().append("looking for sharedParts of disk ").append(disk).toString());
+    Trace.out("looking for sharedParts of disk " + disk);
     partIter = partListClone.iterator();
     while (partIter.hasNext()) {
       part = (sPartition) partIter.next();
@@ -91,11 +91,11 @@ public class sDiskSharedStrategy extends SharedStrategy implements StorageConsta
       // look for this partition on every disk of the set
       diskIter = diskList.iterator();
 
-      Trace.out(new StringBuffer().append("Looking for partitions with partNum: ").append(partNum).toString());
+      Trace.out("Looking for partitions with partNum: " + partNum);
       while (diskIter.hasNext()) {
         disk = (sDisk) diskIter.next();
         matchPart = disk.getPartition(partNum);
-        Trace.out(new StringBuffer().append("matchpart is ").append(matchPart).toString());
+        Trace.out("matchpart is " + matchPart);
         if (null != matchPart) {
           partSet.add(matchPart);
         }

@@ -33,7 +33,7 @@ public class sDiskSharedVerifyStrategy extends SharedVerifyStrategy implements S
 
     Vector stList = getStorageInfoByPath(signList, type, nodeList);
 
-    Trace.out(new StringBuffer().append("Number of storages returned by getStorageInfoByPath: ").append(stList.size()).toString());
+    Trace.out("Number of storages returned by getStorageInfoByPath: " + stList.size());
 
     if (stList.size() > 0) {
       SharedStrategy strategy = new SharedStrategy();
@@ -53,11 +53,11 @@ public class sDiskSharedVerifyStrategy extends SharedVerifyStrategy implements S
       retVal = ((oneSharedSet) && (allNodesIn));
 
       if (!retVal) {
-        Trace.out(new StringBuffer().append("number of shared groups: ").append(superSet.size()).toString());
+        Trace.out("number of shared groups: " + superSet.size());
       }
 
     } else {
-      Trace.out(new StringBuffer().append("No instances found, storage: ").append(stInfo.getName()).toString());
+      Trace.out("No instances found, storage: " + stInfo.getName());
     }
 
     return retVal;

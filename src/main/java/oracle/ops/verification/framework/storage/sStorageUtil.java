@@ -57,7 +57,7 @@ public class sStorageUtil implements StorageConstants {
     } else if (str.equals("VXVOLUME")) {
       type = 4;
     } else {
-      Trace.out(new StringBuffer().append("_st_:String ").append(str).append(" is not a recognized type.").toString());
+      Trace.out("_st_:String " + str + " is not a recognized type.");
       throw new StorageException();
     }
 

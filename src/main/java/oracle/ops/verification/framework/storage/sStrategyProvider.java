@@ -11,7 +11,7 @@ class sStrategyProvider implements StorageConstants {
     case 1:
       return new sDiskSharedStrategy();
     default:
-      Trace.out(new StringBuffer().append("genInfoCmd: Can't handle ").append(sStorageUtil.getTypeStr(type)).toString());
+      Trace.out("genInfoCmd: Can't handle " + sStorageUtil.getTypeStr(type));
       throw new StorageException();
     }
   }
@@ -24,7 +24,7 @@ class sStrategyProvider implements StorageConstants {
     case 1:
       return new sDiskSharedVerifyStrategy();
     default:
-      Trace.out(new StringBuffer().append("genInfoCmd: Can't handle ").append(sStorageUtil.getTypeStr(type)).toString());
+      Trace.out("genInfoCmd: Can't handle " + sStorageUtil.getTypeStr(type));
       throw new StorageException();
     }
   }

@@ -64,8 +64,7 @@ class sVXDGInfo extends StorageInfo implements StorageConstants
 
         // Piping through egrep keeps only the disk group line and the path line for each volume,
         // so the parser can read the output as strict pairs.
-        String cmdStr = new StringBuffer().append(VXDG_LOC).append("vxprint -lv ").append(volName)
-                        .append(" | egrep -i '(Disk.group)|(path=)' ").toString();
+        String cmdStr = VXDG_LOC + "vxprint -lv " + volName + " | egrep -i '(Disk.group)|(path=)' ";
 
         // Prepare the command to be executed.
         String[] args = new String[]{""};

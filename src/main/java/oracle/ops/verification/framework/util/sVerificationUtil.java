@@ -18,12 +18,8 @@ class sVerificationUtil
      * Starts and ends with a separator so it can be appended straight to the inst_loc directory,
      * e.g. "C:\inv" gives "C:\inv\ContentsXML\inventory.xml" when the separator is "\".
      */
-    private static final String       INVENTORY_XML_PATH_EXTENSION = new StringBuffer()
-    													 .append(VerificationConstants.FILE_SEPARATOR)
-    													 .append("ContentsXML")
-    													 .append(VerificationConstants.FILE_SEPARATOR)
-    													 .append("inventory.xml")
-    													 .toString();
+    private static final String       INVENTORY_XML_PATH_EXTENSION = VerificationConstants.FILE_SEPARATOR
+        + "ContentsXML" + VerificationConstants.FILE_SEPARATOR + "inventory.xml";
 
     protected sVerificationUtil()
     {
@@ -58,9 +54,7 @@ class sVerificationUtil
 
 		// A null directory is appended as the text "null", so the existence check below reports
 		// that path.
-		String configFileName = new StringBuffer().append(invDirectory)
-							     .append(INVENTORY_XML_PATH_EXTENSION)
-							     .toString();
+		String configFileName = invDirectory + INVENTORY_XML_PATH_EXTENSION;
 
 		File configFile = new File (configFileName);
 		// Only existence is checked, not whether the path is a readable file.
