@@ -15,11 +15,10 @@ class sCommandHandler extends CommandHandler implements NetworkConstants {
    */
   protected VerificationCommand genReachCmd(String srcNode, String destNode) {
     String[] arg = new String[2];
-    String[] env = null;
 
     arg[0] = "-checkNetReach";
     arg[1] = destNode;
-    return (new VerificationCommand(srcNode, arg, env));
+    return (new VerificationCommand(srcNode, arg, null));
   }
 
   protected VerificationCommand genIPConCmd(String srcNode, String srcIP, String destIP) {

@@ -41,7 +41,7 @@ class sCommandHandler extends CommandHandler {
 
       switch (type) {
       case 1:
-        stInfo = (parseTypeResultDisk(cmd, path));
+        stInfo = parseTypeResultDisk(cmd, path);
         Trace.out("_st_:type is --> " + stInfo);
         break;
 

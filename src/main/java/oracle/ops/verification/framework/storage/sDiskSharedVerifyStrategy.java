@@ -18,7 +18,6 @@ public class sDiskSharedVerifyStrategy extends SharedVerifyStrategy implements S
   protected boolean isShared(StorageInfo stInfo, String[] nodeList) throws StorageException, MultiNodeException {
     boolean retVal = false;
     int numNodes = 0;
-    int type = m_type;
     String sign = null;
     String[] signList = null;
     SharedStorageSet sharedSet = null;
@@ -31,7 +30,7 @@ public class sDiskSharedVerifyStrategy extends SharedVerifyStrategy implements S
       signList[i] = sign;
     }
 
-    Vector stList = getStorageInfoByPath(signList, type, nodeList);
+    Vector stList = getStorageInfoByPath(signList, m_type, nodeList);
 
     Trace.out("Number of storages returned by getStorageInfoByPath: " + stList.size());
 

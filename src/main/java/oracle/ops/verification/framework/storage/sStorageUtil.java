@@ -70,7 +70,7 @@ public class sStorageUtil implements StorageConstants {
     // wrapped in a 7007 StorageException.
     if (null == m_localHost) {
       try {
-        m_localHost = (VerificationUtil.getLocalHost());
+        m_localHost = VerificationUtil.getLocalHost();
       } catch (UnknownHostException e) {
         throw new StorageException("7007", e);
       }

@@ -60,7 +60,7 @@ class sVXDGInfo extends StorageInfo implements StorageConstants
     throws StorageException
     {
         String volName = stInfo.getName();
-        sVXDGInfo foundDg = null;;
+        sVXDGInfo foundDg = null;
 
         // Piping through egrep keeps only the disk group line and the path line for each volume,
         // so the parser can read the output as strict pairs.
@@ -199,7 +199,7 @@ class sVXDGInfo extends StorageInfo implements StorageConstants
         String cmdStr = "/usr/sbin/vxdg -sq list";
         String[] args = new String[]{""};
         String localNode = sStorageUtil.getLocalHost();
-        RemoteExecCommand cmd = new RemoteExecCommand("/usr/sbin/vxdg -sq list", args, null, localNode, null, null, null);
+        RemoteExecCommand cmd = new RemoteExecCommand(cmdStr, args, null, localNode, null, null, null);
 
         // Submit the command.
         boolean cmdSucc = false;
@@ -294,11 +294,9 @@ class sVXDGInfo extends StorageInfo implements StorageConstants
         Trace.out("_st_: Num shared local dgs found " + retVector.size());
 
         Enumeration stEnum = retVector.elements();
-        int i =0;
         while(stEnum.hasMoreElements())
         {
             Trace.out("in retVector" + stEnum.nextElement());
-            i++;
         }
 
         return retVector;
